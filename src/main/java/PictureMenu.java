@@ -121,6 +121,7 @@ public class PictureMenu extends KLMenu {
 
 		// Offset by the item's position so only this item's region is drawn.
 		ig.drawImage(offscreenImage,-bounds.x,-bounds.y,this);
+		ig.dispose();
 		return;
 	}
 
