@@ -16,9 +16,9 @@ public class PictureMenu extends KLMenu {
 	Image offscreenImage;
 	Graphics offscreenGraphics;
 
-	final int modeOne=1;//drawing background
-	final int modeTwo=2;//drawing mouse down border
-	final int modeThree=3;//drawing mouse up border
+	final int modeNormal=1;//normal tint
+	final int modeWhite=2;//white tint
+	final int modeBlack=3;//black tint
 
 	int borderWidth;
 
@@ -105,17 +105,17 @@ public class PictureMenu extends KLMenu {
 			Rectangle rightRect=new Rectangle(bounds.x+bounds.width-borderWidth,bounds.y,borderWidth,bounds.height);
 			
 			//draw opposite borders
-			drawPart(rightRect,(optionDown==index ? 2:3),index);
-			drawPart(bottomRect,(optionDown==index ? 2:3),index);
+			drawPart(rightRect,(optionDown==index ? modeWhite:modeBlack),index);
+			drawPart(bottomRect,(optionDown==index ? modeWhite:modeBlack),index);
 			//centre part
-			drawPart(centreRect,1,index);
+			drawPart(centreRect,modeNormal,index);
 			//top and left borders
 			for (int i=0;i < borderWidth;i++) {
 				Rectangle topHRect=new Rectangle(bounds.x,bounds.y+i,bounds.width-i,1);
 				Rectangle leftVRect=new Rectangle(bounds.x+i,bounds.y,1,bounds.height-i);
 				
-				drawPart(topHRect,(optionDown==index ? 3:2),index);
-				drawPart(leftVRect,(optionDown==index ? 3:2),index);
+				drawPart(topHRect,(optionDown==index ? modeBlack:modeWhite),index);
+				drawPart(leftVRect,(optionDown==index ? modeBlack:modeWhite),index);
 			}
 		}
 
