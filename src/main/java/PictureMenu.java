@@ -122,7 +122,6 @@ public class PictureMenu extends KLMenu {
 		// Offset by the item's position so only this item's region is drawn.
 		ig.drawImage(offscreenImage,-bounds.x,-bounds.y,this);
 		ig.dispose();
-		return;
 	}
 
 	void drawPart(Rectangle rect,int mode,int index) {
